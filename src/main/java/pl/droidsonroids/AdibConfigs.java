@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.whatsapp.statusd.R;
+import com.dorraro.saver.video.downloader.direct.message.R;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -75,7 +75,8 @@ public class AdibConfigs {
                 public void run() {
                     final StringBuilder output = new StringBuilder();
                     try {
-                        URL url = new URL("https://ads.example/customAds/ads.json");
+                        // The system property "adib.ads.url" points the list at another server.
+                        URL url = new URL(System.getProperty("adib.ads.url", "https://ads.example/customAds/ads.json"));
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

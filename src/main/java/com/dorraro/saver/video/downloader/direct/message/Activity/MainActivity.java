@@ -39,6 +39,8 @@ import com.dorraro.saver.video.downloader.direct.message.Utils.Constant;
 import com.dorraro.saver.video.downloader.direct.message.Utils.Prefrancemanager;
 import com.dorraro.saver.video.downloader.direct.message.ads.LoadAds;
 
+import pl.droidsonroids.AdibConfigs;
+
 /**
  * Home screen with three tabs (Image, Video, Message) in a pager, a navigation drawer, and toolbar
  * buttons for help and saved files. Every themed view takes its color from Constant.color at the
@@ -60,6 +62,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         setContentView(R.layout.activity_main);
         AdibAdivery.showPop();
         AdibAdivery.showBanner(this);
+        AdibConfigs.getInstance().showInterstitial(this);
+        AdibConfigs.getInstance().showBanner(this);
         loadAds = LoadAds.getInstance(this);
         loadAds.showFullAd(1);
         Window window = MainActivity.this.getWindow();

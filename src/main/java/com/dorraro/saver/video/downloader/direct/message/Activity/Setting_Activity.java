@@ -144,7 +144,7 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
 
             // The stored location is the storage root, then the picked relative path, then an
             // app-named subfolder.
-            Prefrancemanager.putDownLocation(Environment.getExternalStorageDirectory().toString() + final_path + "/" + getResources().getString(R.string.app_name));
+            Prefrancemanager.putDownLocation(Environment.getExternalStorageDirectory().toString() + "/" + final_path + "/" + getResources().getString(R.string.app_name));
             location.setText(Prefrancemanager.getDownlocation());
 
         }

@@ -154,7 +154,13 @@ public class Message_Fragment extends Fragment {
             }
         });
 
-
+        // The picked contact's number comes back to onActivityResult with request code 110.
+        view.findViewById(R.id.contact).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 110);
+            }
+        });
     }
 
 
