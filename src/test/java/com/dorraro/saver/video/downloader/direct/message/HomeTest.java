@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -85,10 +84,8 @@ public class HomeTest {
     public void themePickIsStoredAndEveryScreenTakesItsColour() {
         drawerItem(R.id.nav_apptheme);
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.color_recycler);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 900, 900);
         assertEquals(7, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.color_card).performClick();
+        Screens.tapRow(grid, 4);
         assertEquals(4, Prefrancemanager.getColor());
 
         Intent reopen = Screens.nextStarted();
