@@ -42,8 +42,8 @@ public class AdibAdivery {
 
         LinearLayout layout = new LinearLayout(context);
         layout.setLayoutParams(params);
-        // raw gravity value: pull toward the bottom edge of the vertical axis
-        layout.setGravity(64);
+        // The banner sits at the bottom edge of the window.
+        layout.setGravity(Gravity.BOTTOM);
         layout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
         layout.addView(bannerView);
 

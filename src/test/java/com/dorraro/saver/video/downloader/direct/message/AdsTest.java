@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -142,9 +143,10 @@ public class AdsTest {
     }
 
     @Test
-    public void adiveryIsConfiguredAtStartAndItsBannerJoinsTheScreens() {
+    public void adiveryBannerJoinsTheScreenAtTheBottomEdge() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNotNull(find(home.getWindow().getDecorView(), AdiveryBannerAdView.class));
+        LinearLayout layer = (LinearLayout) find(home.getWindow().getDecorView(), AdiveryBannerAdView.class).getParent();
+        assertEquals(Gravity.BOTTOM, layer.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
     }
 
     @Test
