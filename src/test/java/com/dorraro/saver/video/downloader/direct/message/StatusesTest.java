@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,12 +29,14 @@ import com.dorraro.saver.video.downloader.direct.message.Fragment.Image_Fragment
 import com.dorraro.saver.video.downloader.direct.message.Fragment.Video_Fragment;
 import com.dorraro.saver.video.downloader.direct.message.Model.PhotosData;
 import com.dorraro.saver.video.downloader.direct.message.Utils.Prefrancemanager;
+import com.dorraro.saver.video.downloader.direct.message.Utils.TouchImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -189,5 +196,68 @@ public class StatusesTest {
         }
         assertEquals(View.VISIBLE, saved.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** Two fingers on the view's middle row, their gap going from one width to another. */
+    private static void pinch(View view, float fromGap, float toGap) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_DOWN, fromGap, 1));
+        view.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fromGap, 2));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(fingers(down, down + step * 20, MotionEvent.ACTION_MOVE, fromGap + (toGap - fromGap) * step / 10, 2));
+        }
+        view.dispatchTouchEvent(fingers(down, down + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), toGap, 2));
+        view.dispatchTouchEvent(fingers(down, down + 240, MotionEvent.ACTION_UP, toGap, 1));
+    }
+
+    private static MotionEvent fingers(long down, long time, int action, float gap, int count) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 500 + (i == 0 ? -gap : gap) / 2;
+            coords[i].y = 500;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static float[] matrix(ImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values;
+    }
+
+    @Test
+    public void viewerImageZoomsUpToFourTimesAndPansWithinItsEdges() {
+        FrameLayout page = new FrameLayout(RuntimeEnvironment.getApplication());
+        TouchImageView image = new TouchImageView(RuntimeEnvironment.getApplication());
+        page.addView(image);
+        image.setImageBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        image.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 1000, 1000);
+        assertEquals(5f, matrix(image)[Matrix.MSCALE_X], 0.01f);
+
+        pinch(image, 300, 600);
+        assertEquals(ImageView.ScaleType.MATRIX, image.getScaleType());
+        assertTrue(matrix(image)[Matrix.MSCALE_X] > 6f);
+        pinch(image, 200, 950);
+        assertEquals(20f, matrix(image)[Matrix.MSCALE_X], 0.01f);
+
+        long down = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(fingers(down, down, MotionEvent.ACTION_DOWN, 0, 1));
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 3000, 500, 0));
+        assertEquals(0f, matrix(image)[Matrix.MTRANS_X], 0.01f);
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, -6000, 500, 0));
+        assertEquals(1000f - 200 * 20, matrix(image)[Matrix.MTRANS_X], 0.01f);
+        image.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, -6000, 500, 0));
+
+        pinch(image, 950, 200);
+        pinch(image, 950, 200);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, image.getScaleType());
     }
 }
