@@ -26,6 +26,7 @@ import com.dorraro.saver.video.downloader.direct.message.Activity.MainActivity;
 import com.dorraro.saver.video.downloader.direct.message.Activity.Privacypolicy_Activity;
 import com.dorraro.saver.video.downloader.direct.message.Activity.Saved_Activity;
 import com.dorraro.saver.video.downloader.direct.message.Fragment.Message_Fragment;
+import com.dorraro.saver.video.downloader.direct.message.Services.NotificationService;
 import com.dorraro.saver.video.downloader.direct.message.Utils.Prefrancemanager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -61,6 +62,8 @@ public class HomeTest {
         assertTrue(Prefrancemanager.getNoty());
         assertEquals(0, Prefrancemanager.getColor());
         assertFalse(Prefrancemanager.getFirstTime());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(NotificationService.class.getName(), service.getComponent().getClassName());
 
         TabLayout tabs = home.findViewById(R.id.tablayout);
         ViewPager pager = home.findViewById(R.id.viewpager);
