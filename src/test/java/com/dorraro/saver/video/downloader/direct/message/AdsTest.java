@@ -54,6 +54,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class AdsTest {
 
     private static HttpServer server;
+    private static String listAddress;
     private static final List<String> requested = new CopyOnWriteArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -73,12 +74,12 @@ public class AdsTest {
             }
         });
         server.start();
-        System.setProperty("adib.ads.url", base + "/ads.json");
+        listAddress = System.setProperty("adib.ads.url", base + "/ads.json");
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("adib.ads.url");
+        System.setProperty("adib.ads.url", listAddress);
         server.stop(0);
     }
 
