@@ -82,10 +82,14 @@ public class AdibConfigs {
                         BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuilder responseOutput = new StringBuilder();
                         String line = null;
-                        while ((line = br.readLine()) != null) {
-                            responseOutput.append(line);
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                responseOutput.append(line);
+                            }
+                        } finally {
+                            br.close();
+                            conn.disconnect();
                         }
-                        br.close();
                         output.append(responseOutput);
 
                     } catch (IOException e) {
@@ -131,6 +135,8 @@ public class AdibConfigs {
                     });
                 }
             });
+            // The worker ends once its one task is done.
+            executor.shutdown();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,7 +272,7 @@ public class AdibConfigs {
 
     /**
      * Routes by type. "bazaar" and "play" open store pages for package_name, and "insta" opens a
-     * profile. Any other type opens link with ACTION_VIEW.
+     * profile. Any other type opens link with ACTION_VIEW, if some app takes it.
      */
     public void clickF(AdibAds mAds, Context ctx) {
         switch (mAds.getType()) {
@@ -308,7 +314,12 @@ public class AdibConfigs {
                 break;
             default:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAds.getLink()));
-                ctx.startActivity(browserIntent);
+                try {
+                    ctx.startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // An empty or unusable link opens nothing.
+                    e.printStackTrace();
+                }
                 break;
         }
     }
@@ -331,7 +342,7 @@ public class AdibConfigs {
                         BufferedInputStream bis = new BufferedInputStream(in);
                         mIcon11 = new GifDrawable(bis);
                     } catch (Exception e) {
-                        Log.e("Error", e.getMessage());
+                        Log.e("Error", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
 
@@ -345,6 +356,8 @@ public class AdibConfigs {
                     });
                 }
             });
+            // The worker ends once its one task is done.
+            executor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

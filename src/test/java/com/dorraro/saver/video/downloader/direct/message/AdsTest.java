@@ -185,7 +185,7 @@ public class AdsTest {
     }
 
     @Test
-    public void aTapRoutesByTypeWithAToastOrTheWebWhenTheAppIsMissing() {
+    public void aTapRoutesByTypeWithAToastOrTheWebWhenTheAppIsMissingAndNothingWithNoLink() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(app).checkActivities(true);
         for (String web : new String[]{"http://instagram.com/someone", "https://example.org/x"}) {
@@ -202,5 +202,7 @@ public class AdsTest {
         assertEquals("http://instagram.com/someone", Screens.nextStarted().getDataString());
         configs.clickF(ad("link", "", "https://example.org/x"), home);
         assertEquals("https://example.org/x", Screens.nextStarted().getDataString());
+        configs.clickF(ad("other", "", ""), home);
+        assertNull(Screens.nextStarted());
     }
 }
