@@ -43,7 +43,7 @@ public class SettingsTest {
         String root = Environment.getExternalStorageDirectory().toString();
         String[][] picks = {
                 {"content://com.android.externalstorage.documents/tree/primary%3ADCIM%2FMy%20Dir", root + "/DCIM/My Dir/Status Saver"},
-                {"content://com.android.externalstorage.documents/tree/primary%3APictures", root + "/Pictures/Status Saver"},
+                {"content://com.android.externalstorage.documents/tree/primary%3AMy%20Pictures", root + "/My Pictures/Status Saver"},
         };
         for (String[] pick : picks) {
             settings.findViewById(R.id.lay_downlocation).performClick();

@@ -2,6 +2,7 @@ package com.dorraro.saver.video.downloader.direct.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -24,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorraro.saver.video.downloader.direct.message.Activity.Imageshow_Activity;
 import com.dorraro.saver.video.downloader.direct.message.Activity.MainActivity;
 import com.dorraro.saver.video.downloader.direct.message.Activity.Saved_Activity;
-import com.dorraro.saver.video.downloader.direct.message.Adapter.Swipe_Adapter;
 import com.dorraro.saver.video.downloader.direct.message.Fragment.Image_Fragment;
 import com.dorraro.saver.video.downloader.direct.message.Fragment.Video_Fragment;
 import com.dorraro.saver.video.downloader.direct.message.Model.PhotosData;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -116,23 +119,27 @@ public class StatusesTest {
     }
 
     @Test
-    public void emptyImageShowsWhenTheFolderHasNoneOfTheTypeOrIsMissing() {
+    public void emptyImageShowsWhenTheFolderHasNoneOfTheTypeOrIsMissingOrEmptiedBeforeResume() {
         new File(folder, "old.jpg").delete();
         new File(folder, "new.jpg").delete();
         View images = tab(Image_Fragment.class);
         assertEquals(View.VISIBLE, images.findViewById(R.id.no_data).getVisibility());
         assertEquals(View.GONE, images.findViewById(R.id.new_recycler).getVisibility());
+        View videos = tab(Video_Fragment.class);
+        new File(folder, "clip.mp4").delete();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1, false); // resumes the video tab
+        assertEquals(View.VISIBLE, videos.findViewById(R.id.no_data).getVisibility());
 
         for (File file : folder.listFiles()) {
             file.delete();
         }
         folder.delete();
-        View videos = tab(Video_Fragment.class);
+        videos = tab(Video_Fragment.class);
         assertEquals(View.VISIBLE, videos.findViewById(R.id.no_data).getVisibility());
     }
 
     @Test
-    public void viewerSavesACopyThenDeletesItFollowsSwipesAndShares() throws Exception {
+    public void viewerSavesACopyThenDeletesItFollowsSwipesSharesAndTellsAFailedSave() throws Exception {
         Imageshow_Activity viewer = openViewerAt(tab(Image_Fragment.class), 1);
         File copy = new File(Prefrancemanager.getDownlocation(), "old.jpg");
         viewer.findViewById(R.id.save).performClick();
@@ -155,16 +162,40 @@ public class StatusesTest {
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(viewer.getPackageName() + ".provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/old.jpg"));
+
+        pager.setCurrentItem(0, false);
+        new File(folder, "new.jpg").delete();
+        viewer.findViewById(R.id.save).performClick();
+        assertFalse(new File(Prefrancemanager.getDownlocation(), "new.jpg").exists());
+        assertEquals(R.drawable.iv_save, icon(viewer));
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View page(ViewPager pager, String name) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (shadowOf((VideoView) pager.getChildAt(i).findViewById(R.id.videoView)).getVideoURIString().endsWith(name)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static int state(ViewPager pager, String name) {
+        return shadowOf((VideoView) page(pager, name).findViewById(R.id.videoView)).getCurrentVideoState();
     }
 
     @Test
-    public void viewerPlaysAVideoAndItsControlPausesIt() throws Exception {
+    public void viewerPlaysOnlyTheVideoOnScreenAndItsControlPausesIt() throws Exception {
+        Screens.file(folder, "older.mp4", 9);
         Imageshow_Activity viewer = openViewerAt(tab(Video_Fragment.class), 0);
-        ShadowVideoView video = shadowOf(Swipe_Adapter.videoView);
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        View control = viewer.findViewById(R.id.media_controller);
-        ((android.view.ViewGroup) control).getChildAt(0).performClick();
-        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        ViewPager pager = viewer.findViewById(R.id.image_viewpager);
+        assertEquals(ShadowVideoView.START, state(pager, "clip.mp4"));
+        assertNotEquals(ShadowVideoView.START, state(pager, "older.mp4"));
+        pager.setCurrentItem(1, false);
+        assertEquals(ShadowVideoView.PAUSE, state(pager, "clip.mp4"));
+        assertEquals(ShadowVideoView.START, state(pager, "older.mp4"));
+        ((ViewGroup) page(pager, "older.mp4").findViewById(R.id.media_controller)).getChildAt(0).performClick();
+        assertEquals(ShadowVideoView.PAUSE, state(pager, "older.mp4"));
 
         viewer.findViewById(R.id.share).performClick();
         assertEquals("video/*", ((Intent) Screens.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getType());

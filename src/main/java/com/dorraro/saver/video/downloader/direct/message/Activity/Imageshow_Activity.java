@@ -256,15 +256,17 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                         File source = new File(imagePath);
                         final String path = Prefrancemanager.getDownlocation() + "/" + ((PhotosData) photosData.get(pos)).getFilename();
                         File destination = new File(path);
-                        // save_list and the icon change before the copy, so they stay changed even
-                        // if copyFile throws.
-                        save_list.add(((PhotosData) photosData.get(pos)).getFilename());
-                        save.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
+                        // save_list and the icon change only once the copy is made. A failed copy
+                        // leaves no file behind that a later scan would count as saved.
                         try {
                             copyFile(source, destination);
+                            save_list.add(((PhotosData) photosData.get(pos)).getFilename());
+                            save.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
                             Toast.makeText(this, "Saves Successful", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            destination.delete();
+                            Toast.makeText(this, "Save Failed", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -136,7 +136,7 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
                     }
                     Log.d("data", "onActivityResult: ====>" + final_path);
                 } else {
-                    final_path = final_split[1];
+                    final_path = final_split[1].replace("%20", " ");
                 }
             } else {
                 final_path = "";

@@ -30,11 +30,12 @@ public class Swipe_Adapter extends PagerAdapter {
     LayoutInflater inflater;
     Activity activity;
     /**
-     * Each video page overwrites this static field, so it holds the most recently created video
-     * page. ViewPager also builds neighbour pages, so that may not be the page on screen.
+     * Each video page overwrites this field, so it holds the most recently created video page.
+     * ViewPager also builds neighbour pages, so that may not be the page on screen.
      */
-    public static UniversalVideoView videoView;
+    public UniversalVideoView videoView;
     private UniversalMediaController media_controller;
+    private View primary;
     public static TouchImageView imageView;
 
     public Swipe_Adapter(Activity activity, ArrayList<PhotosData> image_list){
@@ -70,8 +71,6 @@ public class Swipe_Adapter extends PagerAdapter {
             Uri uri = Uri.parse(image_list.get(position).getFilepath());
             videoView.setVideoURI(uri);
             videoView.setMediaController(media_controller);
-            // Playback starts when the page is built, including a neighbour page built off screen.
-            videoView.start();
             container.addView(view);
         }
 
@@ -82,6 +81,20 @@ public class Swipe_Adapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+    }
+
+    /** Only the page on screen plays: the one it replaces pauses, and a video page starts. */
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        if (object != primary) {
+            if (primary != null && primary.findViewById(R.id.videoView) != null) {
+                ((UniversalVideoView) primary.findViewById(R.id.videoView)).pause();
+            }
+            primary = (View) object;
+            if (primary.findViewById(R.id.videoView) != null) {
+                ((UniversalVideoView) primary.findViewById(R.id.videoView)).start();
+            }
+        }
     }
 
     @Override

@@ -161,6 +161,10 @@ public class Video_Fragment extends Fragment {
                         new_recycler.setVisibility(View.GONE);
                         no_data.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    // No .mp4 left, also when the last one went before a resume.
+                    new_recycler.setVisibility(View.GONE);
+                    no_data.setVisibility(View.VISIBLE);
                 }
             }
         } else {
