@@ -35,7 +35,7 @@ public class Swipe_Adapter extends PagerAdapter {
      */
     public UniversalVideoView videoView;
     private UniversalMediaController media_controller;
-    private View primary;
+    private UniversalVideoView playing;
     public static TouchImageView imageView;
 
     public Swipe_Adapter(Activity activity, ArrayList<PhotosData> image_list){
@@ -86,13 +86,14 @@ public class Swipe_Adapter extends PagerAdapter {
     /** Only the page on screen plays: the one it replaces pauses, and a video page starts. */
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if (object != primary) {
-            if (primary != null && primary.findViewById(R.id.videoView) != null) {
-                ((UniversalVideoView) primary.findViewById(R.id.videoView)).pause();
+        UniversalVideoView video = ((View) object).findViewById(R.id.videoView);
+        if (video != playing) {
+            if (playing != null) {
+                playing.pause();
             }
-            primary = (View) object;
-            if (primary.findViewById(R.id.videoView) != null) {
-                ((UniversalVideoView) primary.findViewById(R.id.videoView)).start();
+            playing = video;
+            if (video != null) {
+                video.start();
             }
         }
     }
