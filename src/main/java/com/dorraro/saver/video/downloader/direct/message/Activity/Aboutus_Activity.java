@@ -46,8 +46,8 @@ public class Aboutus_Activity extends AppCompatActivity
 
     private void initView()
     {
-        version = (TextView) findViewById(R.id.version);
-        appname = (TextView) findViewById(R.id.appname);
+        version = findViewById(R.id.version);
+        appname = findViewById(R.id.appname);
 
 
         version.setText("( 1.9 )");

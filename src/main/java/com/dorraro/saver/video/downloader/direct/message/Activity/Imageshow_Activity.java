@@ -80,10 +80,10 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
 
     private void initView()
     {
-        share = (ImageView) findViewById(R.id.share);
-        save = (ImageView) findViewById(R.id.save);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        image_viewpager = (CustomViewPager) findViewById(R.id.image_viewpager);
+        share = findViewById(R.id.share);
+        save = findViewById(R.id.save);
+        toolbar = findViewById(R.id.toolbar);
+        image_viewpager = findViewById(R.id.image_viewpager);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -143,7 +143,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         // With no saved files, the icon keeps whatever the layout set.
         if (save_list.size() > 0)
         {
-            if (photosData != null && save_list.contains(((PhotosData) photosData.get(pos)).getFilename()))
+            if (photosData != null && save_list.contains(photosData.get(pos).getFilename()))
             {
                 save.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
             }
@@ -173,7 +173,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 pos = position;
                 try {
-                    if (save_list.contains(((PhotosData) photosData.get(pos)).getFilename()) && save_list.size() > 0) {
+                    if (save_list.contains(photosData.get(pos).getFilename()) && save_list.size() > 0) {
                         save.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
                     } else {
                         save.setImageDrawable(getResources().getDrawable(R.drawable.iv_save));
@@ -208,7 +208,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
             if (id == R.id.share)
             {
                 pos = image_viewpager.getCurrentItem();
-                File file = new File(((PhotosData) photosData.get(pos)).getFilepath());
+                File file = new File(photosData.get(pos).getFilepath());
                 // The authority is the package name plus ".provider". It must match the
                 // FileProvider declared for the app.
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -216,7 +216,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 shareIntent.setAction(android.content.Intent.ACTION_SEND);
                 // Only names ending in ".jpg" are shared as images. Anything else is sent as
                 // video.
-                if (((PhotosData) photosData.get(pos)).getFilename().endsWith(".jpg"))
+                if (photosData.get(pos).getFilename().endsWith(".jpg"))
                 {
                     shareIntent.setType("image/*");
                 }
@@ -241,26 +241,26 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 // delete the original file after confirmation.
                 if (type == 0 || type == 1)
                 {
-                    if (save_list.contains(((PhotosData) photosData.get(pos)).getFilename()) && save_list.size() > 0) {
+                    if (save_list.contains(photosData.get(pos).getFilename()) && save_list.size() > 0) {
                         // The path is built from the download location plus the file name, the
                         // same names the scan collected.
-                        File file = new File(Prefrancemanager.getDownlocation() + "/" + ((PhotosData) photosData.get(pos)).getFilename());
+                        File file = new File(Prefrancemanager.getDownlocation() + "/" + photosData.get(pos).getFilename());
                         if (file.exists() && file.delete())
                         {
-                            save_list.remove(((PhotosData) photosData.get(pos)).getFilename());
+                            save_list.remove(photosData.get(pos).getFilename());
                             Toast.makeText(this, "Deleted Successful", Toast.LENGTH_SHORT).show();
                             save.setImageDrawable(getResources().getDrawable(R.drawable.iv_save));
                         }
                     } else {
-                        String imagePath = ((PhotosData) photosData.get(pos)).getFilepath();
+                        String imagePath = photosData.get(pos).getFilepath();
                         File source = new File(imagePath);
-                        final String path = Prefrancemanager.getDownlocation() + "/" + ((PhotosData) photosData.get(pos)).getFilename();
+                        final String path = Prefrancemanager.getDownlocation() + "/" + photosData.get(pos).getFilename();
                         File destination = new File(path);
                         // save_list and the icon change only once the copy is made. A failed copy
                         // leaves no file behind that a later scan would count as saved.
                         try {
                             copyFile(source, destination);
-                            save_list.add(((PhotosData) photosData.get(pos)).getFilename());
+                            save_list.add(photosData.get(pos).getFilename());
                             save.setImageDrawable(getResources().getDrawable(R.drawable.iv_delete));
                             Toast.makeText(this, "Saves Successful", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
@@ -275,11 +275,11 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                     new AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to Delete").setIcon(R.drawable.iv_delete).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int which) {
-                            File file = new File(((PhotosData) photosData.get(pos)).getFilepath());
+                            File file = new File(photosData.get(pos).getFilepath());
                             if (file.exists()) {
                                 if (file.delete()) {
 
-                                    System.out.println("file Deleted :" + ((PhotosData) photosData.get(pos)).getFilepath());
+                                    System.out.println("file Deleted :" + photosData.get(pos).getFilepath());
                                     // Removing by pos in both lists requires
                                     // Saved_Activity.photosDatasold to be in the same order as
                                     // photosData.
@@ -304,7 +304,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                                     }
 
                                 } else {
-                                    System.out.println("file not Deleted :" + ((PhotosData) photosData.get(pos)).getFilepath());
+                                    System.out.println("file not Deleted :" + photosData.get(pos).getFilepath());
                                 }
                             }
                             dialog.dismiss();

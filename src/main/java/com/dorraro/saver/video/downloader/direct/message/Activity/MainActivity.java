@@ -189,21 +189,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void initView() {
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        main_tool = (Toolbar) findViewById(R.id.main_tool);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        navigation = (NavigationView) findViewById(R.id.navigation);
+        tablayout = findViewById(R.id.tablayout);
+        main_tool = findViewById(R.id.main_tool);
+        viewpager = findViewById(R.id.viewpager);
+        navigation = findViewById(R.id.navigation);
         // Header index 0 is the drawer's header layout, tinted with the theme color like the
         // toolbar.
-        nav_header_back = (LinearLayout) navigation.getHeaderView(0).findViewById(R.id.nav_header_back);
+        nav_header_back = navigation.getHeaderView(0).findViewById(R.id.nav_header_back);
         nav_header_back.setBackgroundColor(getResources().getColor(Constant.color[Prefrancemanager.getColor()]));
         // A null tint list shows menu icons in their own drawable colors instead of the drawer's
         // default tint.
         navigation.setItemIconTintList(null);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
-        guide = (ImageView) main_tool.findViewById(R.id.guide);
-        saved = (ImageView) main_tool.findViewById(R.id.saved);
+        drawer = findViewById(R.id.drawer);
+        guide = main_tool.findViewById(R.id.guide);
+        saved = main_tool.findViewById(R.id.saved);
         setSupportActionBar(main_tool);
         main_tool.setNavigationIcon(R.drawable.iv_navigation_icon);
         // The title is hidden because the toolbar holds its own guide and saved buttons.
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 Dialog dialog = new Dialog(MainActivity.this, R.style.WideDialog);
                 dialog.setContentView(R.layout.color_dialog);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                RecyclerView color_recycler = (RecyclerView) dialog.findViewById(R.id.color_recycler);
+                RecyclerView color_recycler = dialog.findViewById(R.id.color_recycler);
 
                 Color_Adapter coloradapter = new Color_Adapter(MainActivity.this, Constant.color);
                 color_recycler.setLayoutManager(new GridLayoutManager(MainActivity.this, 3, GridLayoutManager.VERTICAL, false));
@@ -314,8 +314,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 final Dialog rate_dialog = new Dialog(MainActivity.this, R.style.WideDialog);
                 rate_dialog.setContentView(R.layout.dialog_rateus);
                 rate_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                TextView cancle = (TextView) rate_dialog.findViewById(R.id.cancle);
-                TextView rateus = (TextView) rate_dialog.findViewById(R.id.rateus);
+                TextView cancle = rate_dialog.findViewById(R.id.cancle);
+                TextView rateus = rate_dialog.findViewById(R.id.rateus);
                 // SRC_ATOP paints the theme color only where the background is opaque, so the
                 // button's shape is kept.
                 rateus.getBackground().setColorFilter(getResources().getColor(Constant.color[Prefrancemanager.getColor()]), PorterDuff.Mode.SRC_ATOP);
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 final Dialog cate_dialog = new Dialog(MainActivity.this, R.style.WideDialog);
                 cate_dialog.setContentView(R.layout.help_dialog);
                 cate_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                Button gotit = (Button) cate_dialog.findViewById(R.id.gotit);
+                Button gotit = cate_dialog.findViewById(R.id.gotit);
                 // The background is replaced before it is tinted, so the color filter lands on
                 // button_back rather than the default button drawable.
                 gotit.setBackground(getResources().getDrawable(R.drawable.button_back));

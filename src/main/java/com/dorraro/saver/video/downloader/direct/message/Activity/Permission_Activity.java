@@ -34,7 +34,7 @@ public class Permission_Activity extends BaseActivity  implements View.OnClickLi
     }
 
     private void initView() {
-        allow=(TextView) findViewById(R.id.allow);
+        allow=findViewById(R.id.allow);
     }
 
     @Override

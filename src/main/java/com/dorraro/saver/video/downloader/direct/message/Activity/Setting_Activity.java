@@ -58,11 +58,11 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        location = (TextView) findViewById(R.id.location);
-        lay_downlocation = (LinearLayout) findViewById(R.id.lay_downlocation);
-        lay_noty = (LinearLayout) findViewById(R.id.lay_noty);
+        location = findViewById(R.id.location);
+        lay_downlocation = findViewById(R.id.lay_downlocation);
+        lay_noty = findViewById(R.id.lay_noty);
         location.setText(Prefrancemanager.getDownlocation());
-        check_noty = (CheckBox) findViewById(R.id.check_noty);
+        check_noty = findViewById(R.id.check_noty);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             check_noty.setButtonTintList(ColorStateList.valueOf(getResources().getColor(Constant.color[Prefrancemanager.getColor()])));
         }

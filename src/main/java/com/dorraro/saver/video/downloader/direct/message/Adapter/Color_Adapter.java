@@ -80,8 +80,8 @@ public class Color_Adapter extends RecyclerView.Adapter<Color_Adapter.ViewHolder
         ImageView selected;
         public ViewHolder(View itemView) {
             super(itemView);
-            color_card = (LinearLayout) itemView.findViewById(R.id.color_card);
-            selected = (ImageView) itemView.findViewById(R.id.selected);
+            color_card = itemView.findViewById(R.id.color_card);
+            selected = itemView.findViewById(R.id.selected);
         }
     }
 }

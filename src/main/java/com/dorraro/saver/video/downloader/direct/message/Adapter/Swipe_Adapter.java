@@ -61,13 +61,13 @@ public class Swipe_Adapter extends PagerAdapter {
         View view;
         if (image_list.get(position).getFilename().endsWith(".jpg")) {
             view = inflater.inflate(R.layout.item_slide_image, container, false);
-            TouchImageView touchImageView = (TouchImageView) view.findViewById(R.id.imageView);
+            TouchImageView touchImageView = view.findViewById(R.id.imageView);
             Glide.with(activity).load(image_list.get(position).getFilepath()).into(touchImageView);
             container.addView(view);
         } else {
             view = inflater.inflate(R.layout.item_slide_video, container, false);
-            videoView = (UniversalVideoView)view.findViewById(R.id.videoView);
-            media_controller = (UniversalMediaController) view.findViewById(R.id.media_controller);
+            videoView = view.findViewById(R.id.videoView);
+            media_controller = view.findViewById(R.id.media_controller);
             Uri uri = Uri.parse(image_list.get(position).getFilepath());
             videoView.setVideoURI(uri);
             videoView.setMediaController(media_controller);

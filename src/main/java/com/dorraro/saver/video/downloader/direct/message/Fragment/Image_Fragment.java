@@ -67,13 +67,13 @@ public class Image_Fragment extends Fragment {
 
     public void loadBanner(View view) {
         if (showPlateformAd.equalsIgnoreCase(Constant.ADMOB_AD_KEY)) {
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ad_view_container);
+            FrameLayout frameLayout = view.findViewById(R.id.ad_view_container);
             loadAds.loadAdaptiveBanner(getContext(),frameLayout);
         } else if (showPlateformAd.equalsIgnoreCase(Constant.FACEBOOK_AD_KEY)) {
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.banner_container);
+            LinearLayout layout = view.findViewById(R.id.banner_container);
             loadAds.loadFacebookBannerAd(layout);
         } else if (showPlateformAd.equalsIgnoreCase(Constant.APP_NEXT_AD_KEY)) {
-            BannerView bannerView = (BannerView) view.findViewById(R.id.app_next_banner);
+            BannerView bannerView = view.findViewById(R.id.app_next_banner);
             loadAds.loadAppNextBannerAd(bannerView);
         }
     }

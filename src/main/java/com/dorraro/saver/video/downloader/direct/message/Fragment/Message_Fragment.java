@@ -202,19 +202,19 @@ public class Message_Fragment extends Fragment {
             CATEGORY_NAME.add(Constant.static_tag[i]);
         }
 
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
+        ccp = view.findViewById(R.id.ccp);
 
-        mobile = (EditText) view.findViewById(R.id.mobile);
-        edit_msg = (EditText) view.findViewById(R.id.edit_msg);
+        mobile = view.findViewById(R.id.mobile);
+        edit_msg = view.findViewById(R.id.edit_msg);
 
-        btn_whatsapp = (Button) view.findViewById(R.id.btn_whatsapp);
-        mobile_line = (View) view.findViewById(R.id.mobile_line);
-        ccp_line = (View) view.findViewById(R.id.ccp_line);
+        btn_whatsapp = view.findViewById(R.id.btn_whatsapp);
+        mobile_line = view.findViewById(R.id.mobile_line);
+        ccp_line = view.findViewById(R.id.ccp_line);
 
 
-        btn_sms = (Button) view.findViewById(R.id.btn_sms);
+        btn_sms = view.findViewById(R.id.btn_sms);
 
-        category_recycler = (FlowLayout) view.findViewById(R.id.category_recycler);
+        category_recycler = view.findViewById(R.id.category_recycler);
 
         // Tints with the theme colour picked by Prefrancemanager.getColor() as an index into
         // Constant.color. SRC_ATOP keeps the drawable's shape and alpha and replaces only its
@@ -254,7 +254,7 @@ public class Message_Fragment extends Fragment {
             // The id is the chip's index, which the click handler reads back as the selection.
             textView.setId(i);
             // The size is in sp, the default unit of setTextSize.
-            textView.setTextSize(13L);
+            textView.setTextSize(13);
             textView.setTypeface(null, Typeface.BOLD);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(params);

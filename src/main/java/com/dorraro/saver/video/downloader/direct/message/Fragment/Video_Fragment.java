@@ -86,7 +86,7 @@ public class Video_Fragment extends Fragment {
 
 
     private void initView(View v) {
-        new_recycler = (RecyclerView) v.findViewById(R.id.new_recycler);
+        new_recycler = v.findViewById(R.id.new_recycler);
         no_data = v.findViewById(R.id.no_data);
     }
 
