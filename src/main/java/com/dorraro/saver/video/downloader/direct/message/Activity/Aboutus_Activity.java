@@ -35,7 +35,7 @@ public class Aboutus_Activity extends AppCompatActivity
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The saved colour index picks an entry of Constant.color and has to stay inside that
             // array's bounds.
             window.setStatusBarColor(getResources().getColor(Constant.color[Prefrancemanager.getColor()]));

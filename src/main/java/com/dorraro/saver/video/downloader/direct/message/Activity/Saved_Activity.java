@@ -104,8 +104,8 @@ public class Saved_Activity extends AppCompatActivity {
                 Collections.reverse(photosDatasold);
                 newstatus_adapter = new Newstatus_Adapter(this, photosDatasold,2);
                 StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                // 0 is GAP_HANDLING_NONE: items are not shuffled between columns to fill gaps.
-                staggeredGridLayoutManager.setGapStrategy(0);
+                // Items are not shuffled between columns to fill gaps.
+                staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                 saved_recycler.setLayoutManager(staggeredGridLayoutManager);
                 saved_recycler.setAdapter(newstatus_adapter);
                 saved_recycler.setHasFixedSize(true);

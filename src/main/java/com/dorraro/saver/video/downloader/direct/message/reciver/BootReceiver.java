@@ -17,7 +17,7 @@ public final class BootReceiver extends BroadcastReceiver {
 if (Prefrancemanager.getNoty()) {
     // From API 26 a service started from the background must be started as foreground, and it then
     // has to call startForeground promptly.
-    if (Build.VERSION.SDK_INT>=26) {
+    if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 
         Intent serviceIntent = new Intent(context, NotificationService.class);
         serviceIntent.putExtra("inputExtra", "You Will be Notify When New Status Available");
