@@ -101,27 +101,27 @@ public class AdibConfigs {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            List<AdibAds> adsList2 = new ArrayList<>();
-                            JSONArray object = null;
+                            List<AdibAds> newAdsList = new ArrayList<>();
+                            JSONArray array = null;
                             try {
-                                object = new JSONArray(output.toString());
+                                array = new JSONArray(output.toString());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             try {
-                                for (int yx = 0; yx < Objects.requireNonNull(object).length(); yx++) {
+                                for (int i = 0; i < Objects.requireNonNull(array).length(); i++) {
                                     // A non-object entry yields null here. The NPE on optString
                                     // ends the loop, but entries added before it are kept.
-                                    JSONObject array = object.optJSONObject(yx);
+                                    JSONObject item = array.optJSONObject(i);
                                     AdibAds adibAds = new AdibAds();
                                     // optString turns missing keys into empty strings rather than
                                     // null.
-                                    adibAds.setImg_link(array.optString("img_link"));
-                                    adibAds.setPackage_name(array.optString("package_name"));
-                                    adibAds.setLink(array.optString("link"));
-                                    adibAds.setType(array.optString("type"));
-                                    adibAds.setVis(array.optString("vis"));
-                                    adsList2.add(adibAds);
+                                    adibAds.setImg_link(item.optString("img_link"));
+                                    adibAds.setPackage_name(item.optString("package_name"));
+                                    adibAds.setLink(item.optString("link"));
+                                    adibAds.setType(item.optString("type"));
+                                    adibAds.setVis(item.optString("vis"));
+                                    newAdsList.add(adibAds);
 
                                 }
                             } catch (Exception e) {
@@ -130,7 +130,7 @@ public class AdibConfigs {
 
                             // This runs even after a failure, so a failed fetch clears ads loaded
                             // earlier.
-                            setAdsList(adsList2);
+                            setAdsList(newAdsList);
                         }
                     });
                 }
@@ -156,8 +156,7 @@ public class AdibConfigs {
         }
         if (popAds.size() > 0) {
             int random = new Random().nextInt(popAds.size());
-            AdibAds mAds = popAds.get(random);
-            return mAds;
+            return popAds.get(random);
         } else {
             return null;
         }
@@ -170,23 +169,23 @@ public class AdibConfigs {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                List<AdibAds> popAds = new ArrayList<>();
+                List<AdibAds> bannerAds = new ArrayList<>();
                 for (AdibAds adsi : getAdsList()) {
                     if (adsi.vis.equals("banner")) {
-                        popAds.add(adsi);
+                        bannerAds.add(adsi);
                     }
                 }
 
-                if (popAds.size() > 0) {
+                if (bannerAds.size() > 0) {
                     // The activity's layout must contain R.id.xlin. The chosen banner is appended
                     // to it.
                     LinearLayout xlin = ctx.findViewById(R.id.xlin);
-                    int random = new Random().nextInt(popAds.size());
-                    AdibAds ads = popAds.get(random);
+                    int random = new Random().nextInt(bannerAds.size());
+                    AdibAds ads = bannerAds.get(random);
                     GifImageView imageView = new GifImageView(ctx);
-                    LinearLayout.LayoutParams igmParam = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    imageView.setLayoutParams(igmParam);
+                    imageView.setLayoutParams(imageParam);
                     getImage(ads.getImg_link(), imageView);
                     xlin.addView(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -212,15 +211,15 @@ public class AdibConfigs {
             // The dialog cannot be cancelled with back, so the close button is the only way out.
             dialog.setCancelable(false);
             RelativeLayout relativeLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams ParentParam = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams parentParam = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            relativeLayout.setLayoutParams(ParentParam);
+            relativeLayout.setLayoutParams(parentParam);
 
 
             GifImageView imageView = new GifImageView(activity);
-            LinearLayout.LayoutParams igmParam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            imageView.setLayoutParams(igmParam);
+            imageView.setLayoutParams(imageParam);
 
             ImageView imgClose = new ImageView(activity);
             LinearLayout.LayoutParams imgCloseParam = new LinearLayout.LayoutParams(
@@ -265,7 +264,7 @@ public class AdibConfigs {
             }, 5000);
 
 
-            dialog.addContentView(relativeLayout, ParentParam);
+            dialog.addContentView(relativeLayout, parentParam);
             dialog.show();
         }
     }
@@ -302,10 +301,10 @@ public class AdibConfigs {
                 break;
             case "insta":
                 Uri uri = Uri.parse("http://instagram.com/_u/" + mAds.getPackage_name());
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent profileIntent = new Intent(Intent.ACTION_VIEW, uri);
+                profileIntent.setPackage("com.instagram.android");
                 try {
-                    ctx.startActivity(likeIng);
+                    ctx.startActivity(profileIntent);
                 } catch (ActivityNotFoundException e) {
                     // The fallback opens the web profile with no package restriction.
                     ctx.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -335,23 +334,22 @@ public class AdibConfigs {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String urldisplay = link;
-                    GifDrawable mIcon11 = null;
+                    GifDrawable gif = null;
                     try {
-                        InputStream in = new java.net.URL(urldisplay).openStream();
+                        InputStream in = new URL(link).openStream();
                         BufferedInputStream bis = new BufferedInputStream(in);
-                        mIcon11 = new GifDrawable(bis);
+                        gif = new GifDrawable(bis);
                     } catch (Exception e) {
                         Log.e("Error", String.valueOf(e.getMessage()));
                         e.printStackTrace();
                     }
 
-                    GifDrawable finalMIcon1 = mIcon11;
+                    GifDrawable decoded = gif;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The GIF is set as the background, not as the image drawable.
-                            imageView.setBackground(finalMIcon1);
+                            imageView.setBackground(decoded);
                         }
                     });
                 }
