@@ -65,7 +65,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
 
         pos = getIntent().getIntExtra("pos", 0);
         type = getIntent().getIntExtra("type", 0);
-        // CallData calls size() on this list, so the "photodata" extra has to be present.
+        // initPager calls size() on this list, so the "photodata" extra has to be present.
         photosData = (ArrayList) getIntent().getSerializableExtra("photodata");
 
         initView();
@@ -90,26 +90,18 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(android.R.color.white), PorterDuff.Mode.SRC_ATOP);
-        // The scan runs on the thread pool. onPostExecute then calls CallData on the main thread,
+        // The scan runs on the thread pool. onPostExecute then calls initPager on the main thread,
         // so the pager is built after save_list is filled.
-        new AllOptionFilterFirstTime().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ScanSavedFiles().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     // Collects the names of already saved files before the pager is set up
-    private class AllOptionFilterFirstTime extends AsyncTask<String, String, String>
+    private class ScanSavedFiles extends AsyncTask<String, String, String>
     {
-        private AllOptionFilterFirstTime() {
-        }
-
-        public void onPreExecute()
-        {
-            super.onPreExecute();
-        }
-
         public void onPostExecute(String s)
         {
             super.onPostExecute(s);
-            CallData();
+            initPager();
         }
 
         public String doInBackground(String... strings)
@@ -138,7 +130,7 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void CallData()
+    private void initPager()
     {
         // With no saved files, the icon keeps whatever the layout set.
         if (save_list.size() > 0)
@@ -212,8 +204,8 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 // The authority is the package name plus ".provider". It must match the
                 // FileProvider declared for the app.
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                android.content.Intent shareIntent = new android.content.Intent();
-                shareIntent.setAction(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
                 // Only names ending in ".jpg" are shared as images. Anything else is sent as
                 // video.
                 if (photosData.get(pos).getFilename().endsWith(".jpg"))
@@ -226,12 +218,12 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
                 }
                 // Lets the receiving app read the content URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 String text = getResources().getString(R.string.app_name) + " Created By :";
                 String link = "https://cafebazaar.ir/apps/details?id=" + getPackageName();
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text + "\n" + link);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, text + "\n" + link);
                 startActivity(Intent.createChooser(shareIntent, "Share with..."));
             }
         } else {
