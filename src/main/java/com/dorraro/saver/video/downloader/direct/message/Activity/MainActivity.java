@@ -362,10 +362,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.guide:
-                final Dialog cate_dialog = new Dialog(MainActivity.this, R.style.WideDialog);
-                cate_dialog.setContentView(R.layout.help_dialog);
-                cate_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                Button gotit = cate_dialog.findViewById(R.id.gotit);
+                final Dialog help_dialog = new Dialog(MainActivity.this, R.style.WideDialog);
+                help_dialog.setContentView(R.layout.help_dialog);
+                help_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                Button gotit = help_dialog.findViewById(R.id.gotit);
                 // The background is replaced before it is tinted, so the color filter lands on
                 // button_back rather than the default button drawable.
                 gotit.setBackground(getResources().getDrawable(R.drawable.button_back));
@@ -374,11 +374,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 gotit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        cate_dialog.dismiss();
+                        help_dialog.dismiss();
                     }
                 });
-                cate_dialog.setCancelable(false);
-                cate_dialog.show();
+                help_dialog.setCancelable(false);
+                help_dialog.show();
                 break;
             case R.id.saved:
                 startActivity(new Intent(MainActivity.this, Saved_Activity.class));

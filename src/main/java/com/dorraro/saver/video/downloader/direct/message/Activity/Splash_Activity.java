@@ -16,7 +16,7 @@ import com.dorraro.saver.video.downloader.direct.message.ads.LoadAds;
  * Permission_Activity if not.
  */
 public class Splash_Activity extends BaseActivity {
-    private int read_storage;
+    private int write_storage;
     LoadAds loadAds;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,11 +25,11 @@ public class Splash_Activity extends BaseActivity {
         loadAds = LoadAds.getInstance(this);
         // The permission is checked once, here. A change made during the delay is not seen by the
         // runnable.
-        read_storage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        write_storage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (read_storage == PackageManager.PERMISSION_GRANTED) {
+                if (write_storage == PackageManager.PERMISSION_GRANTED) {
                     Intent mainIntent = new Intent(Splash_Activity.this, MainActivity.class);
                     startActivity(mainIntent);
                     // Finishing in either branch means back from the next screen does not return

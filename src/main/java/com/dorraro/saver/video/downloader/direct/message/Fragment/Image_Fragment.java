@@ -85,12 +85,12 @@ public class Image_Fragment extends Fragment {
 
     public void getImages() {
         // When the folder is absent, isDirectory is false and only the empty view is shown.
-        File directory1 = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses");
-        if (directory1.isDirectory()){
+        File directory = new File(Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses");
+        if (directory.isDirectory()){
             no_data.setVisibility(View.GONE);
             new_recycler.setVisibility(View.VISIBLE);
             // The suffix check is case-sensitive, matching the image rule in Newstatus_Adapter.
-            File[] files = directory1.listFiles(new FilenameFilter() {
+            File[] files = directory.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
                     return name.endsWith(".jpg");

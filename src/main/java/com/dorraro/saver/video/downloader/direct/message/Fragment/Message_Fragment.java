@@ -89,13 +89,13 @@ public class Message_Fragment extends Fragment {
                         // The number is the selected country code followed by the trimmed input,
                         // e.g. code "44" and " 7700900123 " give "447700900123". Only the outer
                         // whitespace is trimmed.
-                        String message = ccp.getSelectedCountryCode() + mobile.getText().toString().trim();
+                        String number = ccp.getSelectedCountryCode() + mobile.getText().toString().trim();
                         try {
                             Intent sendIntent = new Intent("android.intent.action.VIEW");
                             // Only the message text is URL-encoded as UTF-8, so a space becomes
                             // "+" and an "&" in the text cannot end the query early. The phone
                             // part is inserted as it is.
-                            String url = "https://api.whatsapp.com/send?phone=" + message + "&text=" + URLEncoder.encode(edit_msg.getText().toString(), "UTF-8");
+                            String url = "https://api.whatsapp.com/send?phone=" + number + "&text=" + URLEncoder.encode(edit_msg.getText().toString(), "UTF-8");
                             // The intent is limited to the com.whatsapp package, so the link opens
                             // in that app rather than a browser chooser.
                             sendIntent.setPackage("com.whatsapp");
@@ -128,14 +128,14 @@ public class Message_Fragment extends Fragment {
                 try {
                     if (mobile.getText().toString().trim().length() > 0) {
                         if (edit_msg.getText().toString().trim().length() > 0) {
-                            String message = ccp.getSelectedCountryCode() + mobile.getText().toString().trim();
+                            String number = ccp.getSelectedCountryCode() + mobile.getText().toString().trim();
                             try {
                                 Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                                 // There is no data Uri here. The recipient and body travel in the
                                 // "address" and "sms_body" extras.
                                 smsIntent.setType("vnd.android-dir/mms-sms");
 
-                                smsIntent.putExtra("address", message);
+                                smsIntent.putExtra("address", number);
                                 smsIntent.putExtra("sms_body", edit_msg.getText().toString());
                                 smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(smsIntent);
@@ -241,7 +241,6 @@ public class Message_Fragment extends Fragment {
             textView.setText(CATEGORY_NAME.get(i));
             final int paddingTopBottom = getResources().getDimensionPixelSize(R.dimen._6sdp);
             final int paddingLeftRight = getResources().getDimensionPixelSize(R.dimen._6sdp);
-            final int paddingCategoryHorizantal = getResources().getDimensionPixelSize(R.dimen._5sdp);
             if (i == select_cat) {
                 textView.setBackground(getActivity().getResources().getDrawable(R.drawable.select_category));
                 textView.getBackground().setColorFilter(getActivity().getResources().getColor(Constant.color[Prefrancemanager.getColor()]), PorterDuff.Mode.SRC_ATOP);

@@ -93,13 +93,13 @@ public class Video_Fragment extends Fragment {
     public void getImages() {
         // The path is fixed under external storage. If it is not a directory, only the empty-state
         // image is shown.
-        File targetDirector = new File(Environment.getExternalStorageDirectory().toString() + "/" + "WhatsApp/Media/.Statuses");
-        if (targetDirector.isDirectory()) {
+        File targetDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + "WhatsApp/Media/.Statuses");
+        if (targetDirectory.isDirectory()) {
             no_data.setVisibility(View.GONE);
             new_recycler.setVisibility(View.VISIBLE);
             // Matches names ending in ".mp4", case-sensitive. listFiles returns null on an I/O
             // error, which the check below handles.
-            File[] files = targetDirector.listFiles(new FilenameFilter() {
+            File[] files = targetDirectory.listFiles(new FilenameFilter() {
                 @Override
                 public boolean accept(File dir, String name) {
                     return name.endsWith(".mp4");
@@ -119,10 +119,10 @@ public class Video_Fragment extends Fragment {
                     @Override
                     public int compare(File o1, File o2) {
 
-                        long k = o1.lastModified() - o2.lastModified();
-                        if (k > 0) {
+                        long diff = o1.lastModified() - o2.lastModified();
+                        if (diff > 0) {
                             return 1;
-                        } else if (k == 0) {
+                        } else if (diff == 0) {
                             return 0;
                         } else {
                             return -1;
@@ -143,13 +143,13 @@ public class Video_Fragment extends Fragment {
                     if (photosDatas.size() > 0) {
                         // The order is reversed so the newest status comes first.
                         Collections.reverse(photosDatas);
-                        Newstatus_Adapter download_adapter = new Newstatus_Adapter(getActivity(), photosDatas, 1);
+                        Newstatus_Adapter adapter = new Newstatus_Adapter(getActivity(), photosDatas, 1);
                         // With GAP_HANDLING_NONE the grid does not move items to fill gaps between
                         // columns.
                         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                         new_recycler.setLayoutManager(layoutManager);
-                        new_recycler.setAdapter(download_adapter);
+                        new_recycler.setAdapter(adapter);
                         new_recycler.setHasFixedSize(true);
                         // The cache size equals the item count, so every bound item view is kept
                         // rather than rebound on scroll.
