@@ -326,15 +326,9 @@ public class Imageshow_Activity extends AppCompatActivity implements View.OnClic
         FileChannel source = null;
         FileChannel destination = null;
         try {
-            FileChannel source2 = new FileInputStream(sourceFile).getChannel();
-            try {
-                destination = new FileOutputStream(destFile).getChannel();
-                destination.transferFrom(source2, 0, source2.size());
-            } finally {
-                // Assigned in finally, so the outer block still closes the source if opening the
-                // destination throws.
-                source = source2;
-            }
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            destination.transferFrom(source, 0, source.size());
         } finally {
             if (source != null) {
                 source.close();

@@ -129,8 +129,7 @@ public class Setting_Activity extends AppCompatActivity implements View.OnClickL
                 if (final_split[1].contains("%2F")) {
                     String replace_split = final_split[1].replace("%2F", "/");
                     if (replace_split.contains("%20")) {
-                        String replace_space = replace_split.replace("%20", " ");
-                        final_path = replace_space;
+                        final_path = replace_split.replace("%20", " ");
                     } else {
                         final_path = replace_split;
                     }

@@ -1,7 +1,6 @@
 package com.dorraro.saver.video.downloader.direct.message.Adapter;
 
 import android.content.Intent;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,13 +82,6 @@ public class Newstatus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
 
-        int Space = (int) activity.getResources().getDimensionPixelSize(R.dimen._10sdp);
-
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int device_width = metrics.widthPixels;
-        int width1 = (device_width - (Space)) / 2;
-
         // The type is computed again here, so the cast always matches the holder that
         // onCreateViewHolder built for this position.
         switch (getItemViewType(i)) {
@@ -106,7 +98,7 @@ public class Newstatus_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
 
             case VIDEOS:
-                Newstatus_Adapter.VideoViewHolder videoViewHolder = (Newstatus_Adapter.VideoViewHolder) viewHolder;
+                VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
                 try {
                     // The video path goes to Glide too, which shows a frame of the video as the
                     // thumbnail.
