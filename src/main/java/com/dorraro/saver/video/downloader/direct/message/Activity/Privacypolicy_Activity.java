@@ -25,7 +25,7 @@ public class Privacypolicy_Activity extends AppCompatActivity
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(getResources().getColor(Constant.color[Prefrancemanager.getColor()]));
         }
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(Constant.color[Prefrancemanager.getColor()])));
